@@ -316,7 +316,7 @@ public class FileLogWriter
 		   {
 			   ftype =m_Filename;
 		   }
-		   fname=detpath+ftype;
+		   fname=detpath+"/"+ftype;
 
 		   fname+=m_CurFileExt;
 		}
@@ -325,9 +325,7 @@ public class FileLogWriter
 
 			fname+=m_FileExt;
 
-		// Runtime.exec splits this on whitespace, so paths containing spaces become separate
-		// arguments.
-		String command="mv -f "+m_CurFileFullName+" "+fname;
+		String[] command={"mv","-f",m_CurFileFullName,fname};
 
 		try
 		{
@@ -338,8 +336,8 @@ public class FileLogWriter
 
 		try{
 
-				// The process is not waited on; the move runs alongside later writes.
 				proc = rt.exec(command);
+				proc.waitFor();
 			}
 
 			catch(Throwable  t)
