@@ -142,7 +142,7 @@ public class FileLogWriter
     }
 
     /**
-     * Rolls over when any compared field (month, day, hour, minute, depending on the interval)
+     * Rolls over when any compared field (year and month, day, hour, minute, by the interval)
      * differs from m_date; initialize must have run first, or m_date is null and this throws
      * outside any catch.
      */
@@ -154,7 +154,7 @@ public class FileLogWriter
 		boolean time=false;
 		if(m_intervalType==LW_DAILY)
 		{
-			formatter = new SimpleDateFormat("MM");
+			formatter = new SimpleDateFormat("yyyyMM");
 			String curDate_m = formatter.format(curDate);
 			String oldDate_m = formatter.format(m_date);
 			if(curDate_m.equalsIgnoreCase(oldDate_m))
@@ -174,7 +174,7 @@ public class FileLogWriter
 		}
 		else if(m_intervalType==LW_HOURLY)
 		{
-			formatter = new SimpleDateFormat("MM");
+			formatter = new SimpleDateFormat("yyyyMM");
 			String curDate_m = formatter.format(curDate);
 			String oldDate_m = formatter.format(m_date);
 			if(curDate_m.equalsIgnoreCase(oldDate_m))
@@ -207,7 +207,7 @@ public class FileLogWriter
        
        else if(m_intervalType==LW_MINUTE)
 		{
-			formatter = new SimpleDateFormat("MM");
+			formatter = new SimpleDateFormat("yyyyMM");
 			String curDate_m = formatter.format(curDate);
 			String oldDate_m = formatter.format(m_date);
 			if(curDate_m.equalsIgnoreCase(oldDate_m))
