@@ -225,9 +225,9 @@ public class FileLogWriter
 					{
                         // check for minute
 					    formatter = new SimpleDateFormat("mm");
-					    String curDate_hour = formatter.format(curDate);
-					    String oldDate_hour = formatter.format(m_date);
-					    if(!curDate_hour.equalsIgnoreCase(oldDate_hour))
+					    String curDate_min = formatter.format(curDate);
+					    String oldDate_min = formatter.format(m_date);
+					    if(!curDate_min.equalsIgnoreCase(oldDate_min))
 					    {
 						   time=true;
 					    }
