@@ -16,7 +16,7 @@ public class FileLogWriter
 	String m_CurFileFullName;
 	String m_ArchiveFilename;
 	String m_ArchiveFilePath;
-	String m_FileExt;
+	String m_ArchiveFileExt;
 	String m_CurFileExt;
 	boolean m_includeTime;
 	FileWriter fstream;
@@ -36,7 +36,7 @@ public class FileLogWriter
 		m_CurFileFullName="DEFAULT";
 		m_ArchiveFilename="DEFAULT";
 		m_ArchiveFilePath="NA";
-		m_FileExt="";
+		m_ArchiveFileExt="";
 		m_CurFileExt="";
 		m_includeTime=true;
 		fstream=null;
@@ -69,7 +69,7 @@ public class FileLogWriter
 	}
 	public void setArchiveFileExtension(String ext)
 	{
-		m_FileExt=ext;
+		m_ArchiveFileExt=ext;
 	}
 	public void setIncludeTime(boolean e)
 	{
@@ -323,7 +323,7 @@ public class FileLogWriter
 		else
 			fname=m_CurFileFullName;
 
-			fname+=m_FileExt;
+			fname+=m_ArchiveFileExt;
 
 		String[] command={"mv","-f",m_CurFileFullName,fname};
 
