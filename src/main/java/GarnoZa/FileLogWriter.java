@@ -296,27 +296,25 @@ public class FileLogWriter
 		if(!m_ArchiveFilePath.equalsIgnoreCase("NA"))
 		{
 			fname="";
-			String ftype=m_ArchiveFilename;
-			String detpath=m_ArchiveFilePath;
+			String archiveName=m_ArchiveFilename;
 			// "DEFAULT" means reuse the log file's own name.
 			if(m_ArchiveFilename.equalsIgnoreCase("DEFAULT"))
 			{
-			   ftype =m_Filename;
+			   archiveName =m_Filename;
 			}
-			fname=detpath+ftype;
+			fname=m_ArchiveFilePath+archiveName;
 
 			fname+=m_CurFileExt;
 		}
 		else if(!m_FilePath.equalsIgnoreCase("NA"))
 	   {
 		   fname="";
-		   String ftype=m_ArchiveFilename;
-		   String detpath=m_FilePath;
+		   String archiveName=m_ArchiveFilename;
 		   if(m_ArchiveFilename.equalsIgnoreCase("DEFAULT"))
 		   {
-			   ftype =m_Filename;
+			   archiveName =m_Filename;
 		   }
-		   fname=detpath+"/"+ftype;
+		   fname=m_FilePath+"/"+archiveName;
 
 		   fname+=m_CurFileExt;
 		}
