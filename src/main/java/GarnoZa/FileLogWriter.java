@@ -53,9 +53,9 @@ public class FileLogWriter
 	{
 		m_Filename=filename;
 	}
-	public void setNewFileInterval(int i)
+	public void setNewFileInterval(int interval)
 	{
-		m_intervalType=i;
+		m_intervalType=interval;
 	}
 
 	public void setArchiveFilePath(String filePath)
@@ -71,9 +71,9 @@ public class FileLogWriter
 	{
 		m_ArchiveFileExt=ext;
 	}
-	public void setIncludeTime(boolean e)
+	public void setIncludeTime(boolean includeTime)
 	{
-		m_includeTime=e;
+		m_includeTime=includeTime;
 	}
 
 	/**
