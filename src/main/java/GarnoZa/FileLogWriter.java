@@ -268,7 +268,6 @@ public class FileLogWriter
 					  d=d+","+dateString+"\n";
 					  out.write(d);
 					  out.flush();
-					  dateString=null;
 					}
 					else
 					{
@@ -277,8 +276,6 @@ public class FileLogWriter
 					  out.write(d);
 					  out.flush();
 					}
-
-					d=null;
 
 			}
 		catch (Exception e)
